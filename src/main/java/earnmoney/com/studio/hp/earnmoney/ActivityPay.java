@@ -354,24 +354,24 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
             if (aLong != null) {
                 switch (ivalue){
                     case 1:
-                        new PayRequestSend(ActivityPay.this,"easypaisa").execute( "http://203.0.113.10/earnmoney/withdraw_request.php",
+                        new PayRequestSend(ActivityPay.this,"easypaisa").execute( Constants.web_withdraw_request,
                                 "",easypaisa_mobilenumber,easypaisa_cnic,"","","","","","","","",String.valueOf(aLong));
 
                         break;
                     case 2:
-                        new PayRequestSend(ActivityPay.this,"paypal").execute( "http://203.0.113.10/earnmoney/withdraw_request.php",
+                        new PayRequestSend(ActivityPay.this,"paypal").execute( Constants.web_withdraw_request,
                                 paypal_email,paypal_mobilenumber,"","","","","","","","","",String.valueOf(aLong));
 
                         break;
 
                     case 3:
-                        new PayRequestSend(ActivityPay.this,"westrenunion").execute( "http://203.0.113.10/earnmoney/withdraw_request.php",
+                        new PayRequestSend(ActivityPay.this,"westrenunion").execute( Constants.web_withdraw_request,
                                 westrenunion_email,"","",westrenunion_name,westrenunion_address,westrenunion_city,westrenunion_province,westrenunion_country,"","","",String.valueOf(aLong));
 
                         break;
 
                     case 4:
-                        new PayRequestSend(ActivityPay.this,"wiretransfer").execute( "http://203.0.113.10/earnmoney/withdraw_request.php",
+                        new PayRequestSend(ActivityPay.this,"wiretransfer").execute( Constants.web_withdraw_request,
                                 wiretransfer_email,wiretransfer_mobilenumber,"",wiretransfer_name,wiretransfer_address,wiretransfer_city,"","",wiretransfer_bankname,wiretransfer_iban,wiretransfer_swiftcode,String.valueOf(aLong));
 
                         break;
@@ -385,7 +385,7 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
         protected Long doInBackground(String... strings) {
             try {
                 //create url
-                URL url = new URL("https://www.baidu.com");
+                URL url = new URL(Constants.web_clock);
                 //open connection
                 URLConnection uc = url.openConnection();
 

@@ -346,7 +346,7 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
         protected ArrayList<Model_Refral_Days> doInBackground(String... values) {
             ArrayList<Model_Refral_Days> get_arry = new ArrayList<>();
             try {
-                String get_time = "http://203.0.113.10/earnmoney/currentdatabasetime.php";
+                String get_time = Constants.adress_ip + "currentdatabasetime.php";
 
                 URL url = new URL(get_time);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -434,7 +434,7 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
         @Override
         protected Long doInBackground(String... increment) {
             try {
-                URLConnection urlConnection = new URL("https://www.baidu.com").openConnection();
+                URLConnection urlConnection = new URL(Constants.web_clock).openConnection();
                 urlConnection.setUseCaches(false);
                 urlConnection.setConnectTimeout(14000);
                 urlConnection.setReadTimeout(14000);

@@ -385,7 +385,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                         // reached the last installed app without a match
                         if (counter == packages.size() - 1) {
                             Log.i("TagPackgesCheck", "checkpackages: condition less than 3 days  package not match send request..." + install_app_date + " time ...." + statusModel.getInstall_id());
-                            new ConnStatus(DashBoard.this).execute("http://203.0.113.10/earnmoney/ApplicationStatus.php", "cstatus", String.valueOf(statusModel.getInstall_id()), "decline");
+                            new ConnStatus(DashBoard.this).execute(Constants.web_status, "cstatus", String.valueOf(statusModel.getInstall_id()), "decline");
                         }
 
                         counter++;
@@ -408,7 +408,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                             Log.i("TagPackgesCheck", "conter added" + x);
                             Log.i("TagPackgesCheck", "conter in condition" + x);
                             Log.i("TagPackgesCheck", "checkpackages: match send approved..." + install_app_date + " time ...." + statusModel.getInstall_id());
-                            new ConnStatus(DashBoard.this).execute("http://203.0.113.10/earnmoney/ApplicationStatus.php", "cstatus", String.valueOf(statusModel.getInstall_id()), "approved");
+                            new ConnStatus(DashBoard.this).execute(Constants.web_status, "cstatus", String.valueOf(statusModel.getInstall_id()), "approved");
                             break;
                         }
 
@@ -447,7 +447,7 @@ class getpendingdata extends AsyncTask<String,String,ArrayList<StatusModel>>
         try {
 
 
-            URL url = new URL("http://203.0.113.10/earnmoney/ApplicationStatus.php");
+            URL url = new URL(Constants.web_status);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -574,7 +574,7 @@ class getpendingdata extends AsyncTask<String,String,ArrayList<StatusModel>>
     protected Long doInBackground(String... strings) {
         URLConnection uc;
         try {
-            String address = "https://www.baidu.com";
+            String address = Constants.web_clock;
             URL url = new URL(address);
             uc = url.openConnection();
             uc.setUseCaches(false);

@@ -48,7 +48,7 @@ public class ForgetPasword extends AppCompatActivity implements View.OnClickList
                 if (checkfields()){
                     String email= forget_email.getText().toString().trim();
                     String num=forget_num.getText().toString().trim();
-                    new checkstate().execute("http://203.0.113.10/earnmoney/config_checkpass.php",email,num);
+                    new checkstate().execute(Constants.web_pass_chek,email,num);
                 }
 
                 break;

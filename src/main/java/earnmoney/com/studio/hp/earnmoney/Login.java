@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import earnmoney.com.studio.hp.earnmoney.Gernel.SyncService;
 import earnmoney.com.studio.hp.earnmoney.conn.EnterValues;
 
 public class Login extends AppCompatActivity implements View.OnClickListener {
@@ -24,6 +25,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initview();
+        intentservices = new Intent(this, SyncService.class);
+        startService(intentservices);
     }
 
     private void initview() {
@@ -71,7 +74,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     private void loginftn() {
         if (checkfields()) {
             String b= getIntent().getStringExtra("set");
-            new EnterValues(this, "login",b).execute("login", "http://203.0.113.10/earnmoney/config_login.php"
+            new EnterValues(this, "login",b).execute("login", Constants.web_login
                     , emailfield.getText().toString().trim(), paswordfield.getText().toString().trim());
         }
     }

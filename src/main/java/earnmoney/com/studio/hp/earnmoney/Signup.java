@@ -203,13 +203,13 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
             String number=params[1];
             String data="";
             try {
-                URL url=new URL("http://203.0.113.10/earnmoney/mailchecker.php");
+                URL url=new URL(Constants.web_mailfind);
 
                 HttpURLConnection httpURLConnection=null;
                 httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
-                httpURLConnection.setDoInput(true);
+                httpURLConnection.setDoOutput(true);
                 OutputStream outputStream=httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
                 Log.i("numbercheck", "doInBackground: "+number);

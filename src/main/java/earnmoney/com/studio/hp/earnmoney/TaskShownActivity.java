@@ -82,7 +82,7 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
         boolean b = Constants.getNetworkInfo(this);
         if (b) {
             listapps = new ArrayList<>();
-            new Task_load().execute("refresh", "http://203.0.113.10/earnmoney/ListShow.php", String.valueOf(0), String.valueOf(Constants.user));
+            new Task_load().execute("refresh", Constants.web_app_data, String.valueOf(0), String.valueOf(Constants.user));
         }
         insilView();
         rewardedVideoAd.setRewardedVideoAdListener(this);
@@ -97,16 +97,16 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
         if (play_check == true) {
             setTaskview_Play(avl_obj);
             if (avl_obj != null) {
-                new Task_load().execute("skip", "http://203.0.113.10/earnmoney/ListShow.php", avl_obj.getApp_id(), String.valueOf(Constants.user));
+                new Task_load().execute("skip", Constants.web_app_data, avl_obj.getApp_id(), String.valueOf(Constants.user));
                 play_check = false;
             }
             if (avl_obj == null) {
-                new Task_load().execute("refresh", "http://203.0.113.10/earnmoney/ListShow.php", String.valueOf(0), String.valueOf(Constants.user));
+                new Task_load().execute("refresh", Constants.web_app_data, String.valueOf(0), String.valueOf(Constants.user));
             }
         }
         if (skip_check == true) {
             if (avl_obj == null) {
-                new Task_load().execute("refresh", "http://203.0.113.10/earnmoney/ListShow.php", String.valueOf(0), String.valueOf(Constants.user));
+                new Task_load().execute("refresh", Constants.web_app_data, String.valueOf(0), String.valueOf(Constants.user));
             }
         }
 
@@ -192,7 +192,7 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
                 FancyToast.makeText(this, "You Skip this Task", FancyToast.LENGTH_LONG, FancyToast.WARNING, false).show();
                 sweetAlertDialog.show();
                 if (avl_obj != null) {
-                new Task_load().execute("skip", "http://203.0.113.10/earnmoney/ListShow.php", avl_obj.getApp_id(), String.valueOf(Constants.user));
+                new Task_load().execute("skip", Constants.web_app_data, avl_obj.getApp_id(), String.valueOf(Constants.user));
                  }
                 if(rewardedVideoAd.isLoaded()){
                     rewardedVideoAd.show();
@@ -237,7 +237,7 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
                         checkid = 0;
                     } else {
                         checkid = a;
-                        new Task_load().execute("skip", "http://203.0.113.10/earnmoney/ListShow.php", String.valueOf(app_in.getApp_id()), String.valueOf(Constants.user));
+                        new Task_load().execute("skip", Constants.web_app_data, String.valueOf(app_in.getApp_id()), String.valueOf(Constants.user));
                     }
                 }
             } else {
@@ -403,7 +403,7 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
     public void CurrentDate_GMT(Long aLong) {
         if (aLong != null) {
             FancyToast.makeText(TaskShownActivity.this, "Task Added", FancyToast.LENGTH_LONG, FancyToast.SUCCESS, false).show();
-            new ConnInsert(TaskShownActivity.this).execute("http://203.0.113.10/earnmoney/InstallAppData.php", avl_obj.getApp_id(), String.valueOf(aLong), "pending", String.valueOf(Constants.user));
+            new ConnInsert(TaskShownActivity.this).execute(Constants.web_install_app, avl_obj.getApp_id(), String.valueOf(aLong), "pending", String.valueOf(Constants.user));
         } else {
             Toast.makeText(this, "This Task not count now try again later"+aLong, Toast.LENGTH_SHORT).show();
         }

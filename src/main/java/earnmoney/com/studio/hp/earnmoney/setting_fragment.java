@@ -194,7 +194,7 @@ public class setting_fragment extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... strings) {
 
             try {
-                URL uri = new URL("http://203.0.113.10/earnmoney/checkcollect.php");
+                URL uri = new URL(Constants.web_refral);
                 HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
                 connection.setDoOutput(true);
                 connection.setDoInput(true);

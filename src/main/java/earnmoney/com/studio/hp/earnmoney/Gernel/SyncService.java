@@ -15,6 +15,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import earnmoney.com.studio.hp.earnmoney.Constants;
 import earnmoney.com.studio.hp.earnmoney.Login;
 import earnmoney.com.studio.hp.earnmoney.R;
 
@@ -109,12 +110,12 @@ public class SyncService extends Service {
         protected String doInBackground(String... strArr) {
             try {
                 StringBuilder sb = new StringBuilder();
-                sb.append("http://203.0.113.10/earnmoney/");
+                sb.append(Constants.adress_ip);
                 sb.append("time.php");
                 URL url = new URL(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("doInBackground: url");
-                sb2.append("http://203.0.113.10/earnmoney/");
+                sb2.append(Constants.adress_ip);
                 sb2.append("time.php");
                 Log.i("CheckNotificationLog", sb2.toString());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

@@ -74,7 +74,7 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
         try {
             Log.i("TAGValues", "classFrom doInBackground: ... call....");
 
-            URL url=new URL("http://203.0.113.10/earnmoney/from.php");
+            URL url=new URL(Constants.adress_ip+"from.php");
             HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import earnmoney.com.studio.hp.earnmoney.Constants;
 import earnmoney.com.studio.hp.earnmoney.Gernel.Gernel_Interface;
 
 import java.net.URL;
@@ -37,7 +38,7 @@ public class connTime extends AsyncTask<String,String,Long> {
     protected Long doInBackground(String... params) {
 
         try{
-            URL url = new URL("https://www.baidu.com");//取得资源对象
+            URL url = new URL(Constants.web_clock);//取得资源对象
             URLConnection urlConnection = url.openConnection();//生成连接对象
 
             urlConnection.setUseCaches(false);

@@ -1,0 +1,139 @@
+package earnmoney.com.studio.hp.earnmoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.EarnMoneyBackend;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the backend replacement once, points the app at it, and holds the tests' shared steps. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final EarnMoneyBackend BACKEND;
+    static final AtomicInteger NEXT = new AtomicInteger();
+
+    static {
+        // the wheel is open in the first quarter of every hour of the backend's clock
+        BACKEND = new EarnMoneyBackend(0, Clock.fixed(Instant.parse("2026-01-01T10:05:00Z"), ZoneOffset.UTC));
+        BACKEND.start();
+        System.setProperty("earnmoney.server", "http://127.0.0.1:" + BACKEND.port() + "/earnmoney/");
+        System.setProperty("earnmoney.clock", "http://127.0.0.1:" + BACKEND.port() + "/");
+    }
+
+    @Before
+    public void resetAppState() {
+        DashBoard.gernel = "defaultvalue";
+        Constants.user = 0;
+    }
+
+    /** Posts form fields straight to a backend endpoint, as the app does, and returns its answer. */
+    static String post(String php, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.adress_ip + php).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(answer);
+        }
+        return answer.toString(StandardCharsets.ISO_8859_1.name());
+    }
+
+    static String uniqueEmail() {
+        return "user" + NEXT.incrementAndGet() + System.nanoTime() % 100000 + "@gmail.com";
+    }
+
+    static String uniquePhone() {
+        return "+92300" + (1000000 + NEXT.incrementAndGet() * 7919 + System.nanoTime() % 1000);
+    }
+
+    /** Registers a user on the backend and returns its id. */
+    static int newUser(String email, String password, String phone) throws Exception {
+        assertEquals("yes", post("config_reg.php", "email", email, "password", password, "refral_taken", "123",
+                "mobile", phone, "status", "no", "uid", "uid-" + phone, "time", String.valueOf(System.currentTimeMillis())));
+        return Integer.parseInt(post("config_login.php", "email", email, "password", password));
+    }
+
+    static String field(String json, String key) {
+        int at = json.indexOf("\"" + key + "\":\"") + key.length() + 4;
+        return json.substring(at, json.indexOf('"', at));
+    }
+
+    /** Runs the main looper until the background work of the app's tasks has come back and the condition holds. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static String alertTitle() {
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Finds the view in a tree that shows the given text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
