@@ -17,16 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import earnmoney.com.studio.hp.earnmoney.adapter.Adapter_ownApplist;
+import earnmoney.com.studio.hp.earnmoney.conn.EnterValues;
 import earnmoney.com.studio.hp.earnmoney.conn.connOk;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -119,24 +113,7 @@ public class PromoteMeActivity extends AppCompatActivity implements View.OnClick
                     post.append(URLEncoder.encode(names[i], "UTF-8")).append("=").append(URLEncoder.encode(str[i], "UTF-8")).append("&");
                 }
                 post.append(URLEncoder.encode("user", "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(Constants.user), "UTF-8"));
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(Constants.web_insert).openConnection();
-                httpURLConnection.setDoInput(true);
-                httpURLConnection.setDoOutput(true);
-                httpURLConnection.setRequestMethod("POST");
-                OutputStream outputStream = httpURLConnection.getOutputStream();
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                bufferedWriter.write(post.toString());
-                bufferedWriter.flush();
-                bufferedWriter.close();
-                outputStream.close();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
-                StringBuffer stringBuffer = new StringBuffer();
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    stringBuffer.append(line);
-                }
-                return stringBuffer.toString().trim();
+                return EnterValues.post(Constants.web_insert, post.toString());
             } catch (IOException e) {
                 Log.d("IOException", "IOException: " + e);
                 e.printStackTrace();

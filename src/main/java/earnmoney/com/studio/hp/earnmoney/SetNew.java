@@ -10,15 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
+import earnmoney.com.studio.hp.earnmoney.conn.EnterValues;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 public class SetNew extends AppCompatActivity implements View.OnClickListener {
@@ -70,26 +64,9 @@ public class SetNew extends AppCompatActivity implements View.OnClickListener {
         @Override
         protected String doInBackground(String... str) {
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str[0]).openConnection();
-                httpURLConnection.setDoInput(true);
-                httpURLConnection.setDoOutput(true);
-                httpURLConnection.setRequestMethod("POST");
-                OutputStream outputStream = httpURLConnection.getOutputStream();
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 String post = URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(str[1]), "UTF-8") + "&"
                         + URLEncoder.encode("new_password", "UTF-8") + "=" + URLEncoder.encode(str[2], "UTF-8");
-                bufferedWriter.write(post);
-                bufferedWriter.flush();
-                bufferedWriter.close();
-                outputStream.close();
-                InputStream inputStream = httpURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
-                StringBuffer stringBuffer = new StringBuffer();
-                String line;
-                while ((line = bufferedReader.readLine()) != null) {
-                    stringBuffer.append(line);
-                }
-                return stringBuffer.toString().trim();
+                return EnterValues.post(str[0], post);
             } catch (IOException e) {
                 Log.d("IOException", "IOException: " + e);
                 e.printStackTrace();

@@ -1,11 +1,13 @@
 package earnmoney.com.studio.hp.earnmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import backend.EarnMoneyBackend;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -32,23 +36,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Starts the backend replacement once, points the app at it, and holds the tests' shared steps. */
+/** Starts the backend replacement once (unless -Dearnmoney.server names one), points the app at it, and holds the tests' shared steps. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final EarnMoneyBackend BACKEND;
     static final AtomicInteger NEXT = new AtomicInteger();
 
     static {
-        // the wheel is open in the first quarter of every hour of the backend's clock
-        BACKEND = new EarnMoneyBackend(0, Clock.fixed(Instant.parse("2026-01-01T10:05:00Z"), ZoneOffset.UTC));
-        BACKEND.start();
-        System.setProperty("earnmoney.server", "http://127.0.0.1:" + BACKEND.port() + "/earnmoney/");
-        System.setProperty("earnmoney.clock", "http://127.0.0.1:" + BACKEND.port() + "/");
+        if (System.getProperty("earnmoney.server") == null) {
+            // the wheel is open in the first quarter of every hour of the backend's clock
+            EarnMoneyBackend backend = new EarnMoneyBackend(0, Clock.fixed(Instant.parse("2026-01-01T10:05:00Z"), ZoneOffset.UTC));
+            backend.start();
+            System.setProperty("earnmoney.server", "http://127.0.0.1:" + backend.port() + "/earnmoney/");
+            System.setProperty("earnmoney.clock", "http://127.0.0.1:" + backend.port() + "/");
+        }
     }
 
     @Before
     public void resetAppState() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at the app's start
         DashBoard.gernel = "defaultvalue";
         Constants.user = 0;
     }
@@ -103,14 +110,44 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Waits until the tasks the app has queued so far have run and handed their results to the main thread. */
+    static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitUntil(() -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The code the sign-in stand-in last sent by SMS to that phone. */
+    static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PhoneAuthProvider")) {
+            if (item.msg.startsWith("SMS to " + phone + ": ")) {
+                code = item.msg.substring(phone.length() + 9, phone.length() + 15);
+            }
+        }
+        return code;
+    }
+
+    /** Taps the button of a screen whose field holds a mistake: the field shows the error and nothing is started. */
+    static void mistake(Activity activity, int button, int field, String error) {
+        click(activity, button);
+        assertEquals(error, String.valueOf(((TextView) activity.findViewById(field)).getError()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     static String alertTitle() {
         return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {

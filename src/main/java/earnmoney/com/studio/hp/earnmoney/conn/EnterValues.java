@@ -68,6 +68,17 @@ public class EnterValues extends AsyncTask<String, String, String> {
                 url = Constants.web_rotation;
                 post_data = URLEncoder.encode("user", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(Constants.user), "UTF-8");
             }
+            return post(url, post_data);
+        } catch (IOException e) {
+            Log.i("IOException", "" + e);
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // Posts the form data to the url and returns the answer, or null when the backend can't be reached
+    public static String post(String url, String post_data) {
+        try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);

@@ -6,15 +6,7 @@ import android.util.Log;
 
 import earnmoney.com.studio.hp.earnmoney.Constants;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 // Sends a withdraw request of the chosen method and hands the backend's answer back
@@ -39,26 +31,7 @@ public class PayRequestSend extends AsyncTask<String, String, String> {
                 post_data.append("&").append(URLEncoder.encode(names[i], "UTF-8")).append("=").append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
             post_data.append("&").append(URLEncoder.encode("user", "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(Constants.user), "UTF-8"));
-
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(params[0]).openConnection();
-            httpURLConnection.setRequestMethod("POST");
-            httpURLConnection.setDoOutput(true);
-            httpURLConnection.setDoInput(true);
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(post_data.toString());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
-            InputStream inputStream = httpURLConnection.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
-            StringBuffer stringBuffer = new StringBuffer();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                stringBuffer.append(line);
-            }
-            bufferedReader.close();
-            return stringBuffer.toString().trim();
+            return EnterValues.post(params[0], post_data.toString());
         } catch (IOException e) {
             Log.i("IOException", "" + e);
             e.printStackTrace();
