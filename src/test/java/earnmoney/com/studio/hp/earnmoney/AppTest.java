@@ -79,7 +79,7 @@ public abstract class AppTest {
     }
 
     static String uniqueEmail() {
-        return "user" + NEXT.incrementAndGet() + System.nanoTime() % 100000 + "@gmail.com";
+        return "user" + NEXT.incrementAndGet() + "_" + System.nanoTime() % 100000 + "@gmail.com";
     }
 
     static String uniquePhone() {
