@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class ImageView extends android.widget.ImageView {
 
-    public ImageView(Context context) {
-        super(context);
-    }
-
     public ImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

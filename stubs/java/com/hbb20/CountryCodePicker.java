@@ -21,11 +21,6 @@ public class CountryCodePicker extends Spinner {
     private final List<Integer> codes = new ArrayList<>();
     private OnCountryChangeListener listener;
 
-    public CountryCodePicker(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

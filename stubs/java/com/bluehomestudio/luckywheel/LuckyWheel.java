@@ -26,10 +26,6 @@ public class LuckyWheel extends View {
     private final RectF iconRect = new RectF();
     private OnLuckyWheelReachTheTarget listener;
 
-    public LuckyWheel(Context context) {
-        super(context);
-    }
-
     public LuckyWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

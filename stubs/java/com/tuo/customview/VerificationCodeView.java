@@ -9,17 +9,8 @@ import android.widget.EditText;
 
 public class VerificationCodeView extends EditText {
 
-    public VerificationCodeView(Context context) {
-        super(context);
-        init();
-    }
-
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
         setSingleLine(true);

@@ -15,11 +15,6 @@ public class VerticalStepperView extends LinearLayout {
     private VerticalStepperAdapter adapter;
     private final List<View> contents = new ArrayList<>();
 
-    public VerticalStepperView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public VerticalStepperView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
