@@ -50,6 +50,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         editor.putString(DashBoard.fragmentname,"default");
         editor.putBoolean("booleanvalue",false);
         editor.commit();
+        DashBoard.gernel="defaultvalue";
         valuefield();
     }
 

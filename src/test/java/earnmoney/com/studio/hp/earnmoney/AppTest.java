@@ -56,7 +56,6 @@ public abstract class AppTest {
     @Before
     public void resetAppState() {
         Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at the app's start
-        DashBoard.gernel = "defaultvalue";
         Constants.user = 0;
     }
 
@@ -116,6 +115,15 @@ public abstract class AppTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         waitUntil(() -> done.getCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on that Login screen and returns the dashboard it opens. */
+    static DashBoard logIn(Login login, String email, String password) throws InterruptedException {
+        type(login, R.id.id_email_enter_login, email);
+        type(login, R.id.id_password_enter_login, password);
+        click(login, R.id.id_login_button);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, DashBoard.class);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> expected) {

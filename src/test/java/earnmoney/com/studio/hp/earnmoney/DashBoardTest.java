@@ -50,24 +50,24 @@ public class DashBoardTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private static int user() throws Exception {
-        return newUser(uniqueEmail(), "secret1", uniquePhone());
+    private static int user(String email) throws Exception {
+        return newUser(email, "secret1", uniquePhone());
     }
 
-    private static DashBoard dashboard(int user) throws Exception {
-        new Constants(user);
-        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+    private static DashBoard dashboard(String email) throws Exception {
+        DashBoard dash = logIn(Robolectric.buildActivity(Login.class).setup().get(), email, "secret1");
         waitUntil(() -> dash.findViewById(R.id.creadit) != null);
         return dash;
     }
 
     @Test
     public void resumingSettlesPendingInstallsAndShowsTheEarnings() throws Exception {
-        int owner = user(), me = user();
+        String mine = uniqueEmail();
+        int owner = user(uniqueEmail()), me = user(mine);
         installed(install(owner, me, "Kept App", "2.5", "pending", 10));
         install(owner, me, "Removed App", "7", "pending", 1);
         assertEquals("1", post("rotation.php", "user", "" + me));
-        DashBoard dash = dashboard(me);
+        DashBoard dash = dashboard(mine);
         assertEquals("Kept App", titles(me, "approved"));
         assertEquals("Removed App", titles(me, "decline"));
         assertEquals("", titles(me, "pending"));
@@ -78,12 +78,13 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void installsAreSettledOnlyAfterThreeCalendarDays() throws Exception {
-        int owner = user(), me = user();
+        String mine = uniqueEmail();
+        int owner = user(uniqueEmail()), me = user(mine);
         install(owner, me, "3 Gone", "1", "pending", 3);
         installed(install(owner, me, "3 Kept", "1", "pending", 3));
         installed(install(owner, me, "4 Kept", "1", "pending", 4));
         install(owner, me, "4 Gone", "1", "pending", 4);
-        dashboard(me);
+        dashboard(mine);
         assertEquals("3 Gone", titles(me, "decline"));
         assertEquals("4 Kept", titles(me, "approved"));
         assertEquals("3 Kept,4 Gone", titles(me, "pending"));
@@ -91,9 +92,10 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void menuShowsEligibilityAndOpensItsScreens() throws Exception {
-        int owner = user(), me = user();
+        String mine = uniqueEmail();
+        int owner = user(uniqueEmail()), me = user(mine);
         install(owner, me, "Big App", "30", "approved", 5);
-        DashBoard dash = dashboard(me);
+        DashBoard dash = dashboard(mine);
         assertEquals("30.0", text(dash, R.id.creadit));
         assertEquals("Eligible to Withdraw", text(dash, R.id.eligbleornottext));
         int[] entries = {R.id.task_layout, R.id.summery_layout, R.id.guide_layout, R.id.promote_layout, R.id.btn_pay_now};
@@ -110,7 +112,9 @@ public class DashBoardTest extends AppTest {
 
     @Test
     public void logoutIconAndBackConfirmBeforeGoingToLogin() throws Exception {
-        DashBoard dash = dashboard(user());
+        String mine = uniqueEmail();
+        user(mine);
+        DashBoard dash = dashboard(mine);
         click(dash, R.id.logout);
         assertEquals("Are You sure you want to Logout?", alertTitle());
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Logout!").performClick();

@@ -20,21 +20,12 @@ import org.robolectric.android.controller.ServiceController;
 
 public class LoginTest extends AppTest {
 
-    private DashBoard logIn(Intent intent, String email, String password) throws Exception {
-        Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
-        type(login, R.id.id_email_enter_login, email);
-        type(login, R.id.id_password_enter_login, password);
-        click(login, R.id.id_login_button);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, DashBoard.class);
-    }
-
     @Test
     public void loginOpensTheDashboardOfThatUser() throws Exception {
         String email = uniqueEmail();
         int id = newUser(email, "secret1", uniquePhone());
 
-        logIn(null, email, "secret1");
+        logIn(Robolectric.buildActivity(Login.class).setup().get(), email, "secret1");
         assertEquals(id, Constants.user);
 
         Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -61,7 +52,7 @@ public class LoginTest extends AppTest {
         sync.destroy();
         Intent fromNotification = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 
-        DashBoard dashBoard = logIn(fromNotification, email, "secret1");
+        DashBoard dashBoard = logIn(Robolectric.buildActivity(Login.class, fromNotification).setup().get(), email, "secret1");
         assertEquals(CheckSignup.tag, dashBoard.getIntent().getStringExtra("sys"));
         Fragment shown = dashBoard.getSupportFragmentManager().findFragmentById(R.id.fragment_containor_main);
         assertEquals(wheel_fragment.class, shown.getClass());

@@ -31,9 +31,8 @@ public class SettingsTest extends AppTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    private static DashBoard dashBoardOf(int user) throws Exception {
-        new Constants(user);
-        DashBoard dash = Robolectric.buildActivity(DashBoard.class).setup().get();
+    private static DashBoard dashBoardOf(String email) throws Exception {
+        DashBoard dash = logIn(Robolectric.buildActivity(Login.class).setup().get(), email, "secret1");
         waitUntil(() -> shown(dash) instanceof menu_fragment);
         ((BottomNavigationView) dash.findViewById(R.id.dash_bottom_toolbar)).setSelectedItemId(R.id.seeting);
         return dash;
@@ -49,10 +48,11 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void settingsShowTheReferralsAndCollectPaysFiveDollarsForTen() throws Exception {
-        int user = newUser(uniqueEmail(), "secret1", uniquePhone());
+        String email = uniqueEmail();
+        int user = newUser(email, "secret1", uniquePhone());
         String code = field(post("from.php", "custom", String.valueOf(user), "checkit", "refral"), "RefralCode");
         refer(code, 9);
-        DashBoard dash = dashBoardOf(user);
+        DashBoard dash = dashBoardOf(email);
         Fragment settings = settingsAfter(dash, null);
         assertEquals(code, text(settings, R.id.text_show_refral_code));
         assertEquals("9", text(settings, R.id.text_show_refral_added));
@@ -74,8 +74,10 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void shareContactAndRateStartTheirIntentsAndLogoutConfirmsToLogin() throws Exception {
-        DashBoard dash = dashBoardOf(newUser(uniqueEmail(), "secret1", uniquePhone()));
+    public void shareContactAndRateStartTheirIntents() throws Exception {
+        String email = uniqueEmail();
+        newUser(email, "secret1", uniquePhone());
+        DashBoard dash = dashBoardOf(email);
         Fragment settings = settingsAfter(dash, null);
         String code = text(settings, R.id.text_show_refral_code);
         settings.getView().findViewById(R.id.sharerefferal).performClick();
@@ -94,10 +96,21 @@ public class SettingsTest extends AppTest {
         Intent rate = shadowOf(dash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=earnmoney.com.studio.hp.earnmoney", rate.getDataString());
+    }
 
-        settings.getView().findViewById(R.id.logout_layout).performClick();
+    @Test
+    public void logoutConfirmsToLoginWhereTheNextLoginShowsTheMenu() throws Exception {
+        String first = uniqueEmail(), second = uniqueEmail();
+        newUser(first, "secret1", uniquePhone());
+        assertEquals("1", post("rotation.php", "user", "" + newUser(second, "secret1", uniquePhone())));
+        DashBoard dash = dashBoardOf(first);
+        settingsAfter(dash, null).getView().findViewById(R.id.logout_layout).performClick();
         assertEquals("Are You sure you want to Logout?", alertTitle());
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Logout!").performClick();
-        next(dash, Login.class);
+
+        DashBoard again = logIn(next(dash, Login.class), second, "secret1");
+        waitUntil(() -> again.findViewById(R.id.creadit) != null);
+        assertEquals("0.0", text(again, R.id.creadit));
+        assertEquals("1", text(again, R.id.id_points));
     }
 }
