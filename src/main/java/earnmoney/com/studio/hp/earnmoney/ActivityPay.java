@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ActivityPay extends AppCompatActivity implements View.OnClickListener , PayRequestSend.RequestResult{
     float current_percentage;
@@ -378,6 +379,8 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
 
                     default:break;
                 }
+            } else {
+                Toast.makeText(ActivityPay.this,"Network error, Try again later",Toast.LENGTH_LONG).show();
             }
         }
 
@@ -405,6 +408,7 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
 
                 //server date is in gmt date
                 SimpleDateFormat format = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.UK);
+                format.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Log.i("netdate", "gmt timestamp: " + format.parse(date).getTime());
                 return format.parse(date).getTime();
 

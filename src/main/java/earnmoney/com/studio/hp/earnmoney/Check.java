@@ -88,8 +88,10 @@ public class Check extends AppCompatActivity implements View.OnClickListener{
             public void onVerificationFailed(FirebaseException e) {
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     // Invalid request
+                    Toast.makeText(Check.this, "Invalid phone number", Toast.LENGTH_SHORT).show();
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     // The SMS quota for the project has been exceeded
+                    Toast.makeText(Check.this, "Too many requests", Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -117,6 +119,10 @@ public class Check extends AppCompatActivity implements View.OnClickListener{
 
     private void movefinal() {
         String code=entercode.getInputContent().trim();
+        if (codesend==null) {
+            Toast.makeText(this, "Code not sent yet, Try again", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         PhoneAuthCredential phoneAuthCredential=PhoneAuthProvider.getCredential(codesend,code);
 
@@ -134,6 +140,8 @@ public class Check extends AppCompatActivity implements View.OnClickListener{
                 else {
                     if(task.getException() instanceof FirebaseAuthInvalidCredentialsException ){
                         Toast.makeText(Check.this, "Failed , Enter Valid Code", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(Check.this, "Failed , Try again later", Toast.LENGTH_SHORT).show();
                     }
 
                 }

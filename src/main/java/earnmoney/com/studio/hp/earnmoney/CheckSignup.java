@@ -49,6 +49,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,6 +110,10 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
                 sweetAlertDialog.show();
                 sweetAlertDialog.setCancelable(true);
                 String code=parseCode(message);
+                if (code.isEmpty() || codesent == null) {
+                    sweetAlertDialog.dismiss();
+                    return;
+                }
                 PhoneAuthCredential phoneAuthCredential=PhoneAuthProvider.getCredential(codesent,code);
 
                 firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
@@ -276,11 +281,19 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
                 {
                     checkverification();
                 }
+                else
+                {
+                    sweetAlertDialog.dismiss();
+                }
                 break;
         }
     }
     private void checkverification() {
         String customcode=codefield.getInputContent().trim();
+        if (CheckSignup.codesent == null) {
+            showerror("Code not sent yet, Try again");
+            return;
+        }
         PhoneAuthCredential phoneAuthCredential=PhoneAuthProvider.getCredential(CheckSignup.codesent,customcode);
         firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
@@ -317,6 +330,15 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
             }
         });
     }
+    private void showerror(String title) {
+        if (sweetAlertDialog != null) {
+            sweetAlertDialog.dismiss();
+        }
+        sweetAlertDialog = new SweetAlertDialog(CheckSignup.this, SweetAlertDialog.ERROR_TYPE);
+        sweetAlertDialog.setTitle(title);
+        sweetAlertDialog.show();
+    }
+
     private boolean checkfields() {
         String passwordcheck=codefield.getInputContent().trim();
         if(passwordcheck.length()==0||passwordcheck.length()<=5)
@@ -411,6 +433,8 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
                         new EnterValues(CheckSignup.this, "create_user", "").execute("registration", Constants.web_singup, email, pasword, refral_taken, mobilenumber, status, uid, String.valueOf(current_datee), "updatecount");
                     }
                 }
+            } else if (model_refral_days == null) {
+                showerror("Network error, Try again later");
             }
 
         }
@@ -441,6 +465,7 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
                 String time = urlConnection.getHeaderField("Date");
                 Log.i("nettime", "get time from network succeed: " + time);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.UK);
+                dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 Log.i("nettime", "gmt timestamp: " + dateFormat.parse(time).getTime());
                 return dateFormat.parse(time).getTime();
             } catch (Exception exception) {
@@ -451,7 +476,9 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Long timee) {
-            if (status.equals("no")) {
+            if (timee == null) {
+                showerror("Network error, Try again later");
+            } else if (status.equals("no")) {
                 new EnterValues(CheckSignup.this, "create_user", "").execute("registration", Constants.web_singup, email, pasword, refral_taken, mobilenumber, status, uid, String.valueOf(timee));
 
             } else if (status.equals("yes")) {

@@ -9,7 +9,7 @@ import android.text.Layout;
 
 public class Constants {
     public static final String tag="TAGValues";
-    public static final  String adress_ip=System.getProperty("earnmoney.server","http://203.0.113.10/earnmoney/");
+    public static final  String adress_ip=System.getProperty("earnmoney.server","https://203.0.113.10/earnmoney/");
     public static final  String web_clock=System.getProperty("earnmoney.clock","https://www.baidu.com");
     public static final  String web_withdraw_request=adress_ip+"withdraw_request.php";
     public static final  String web_status=adress_ip+"ApplicationStatus.php";
@@ -59,7 +59,7 @@ public class Constants {
     }
     public static void showSimpleProgressDialog(Context context, Layout view, boolean cancel) {
         try {
-            if (dialog == null) {
+            if (dialog == null || dialog.getOwnerActivity() != context) {
                 dialog = new Dialog(context);
                 dialog.show();
                 dialog.setCancelable(cancel);

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -321,7 +322,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                         SharedPreferences.Editor edit = sharedPreferences.edit();
                         edit.putBoolean("booleanvalue", false);
                         edit.commit();
-                        getSupportFragmentManager().beginTransaction().add(R.id.fragment_containor_main, fragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_containor_main, fragment).commit();
 
 
                     }
@@ -565,6 +566,7 @@ class getpendingdata extends AsyncTask<String,String,ArrayList<StatusModel>>
         else
         {
             Toast.makeText(DashBoard.this, "Time error", Toast.LENGTH_SHORT).show();
+            sweetAlertDialog.dismiss();
 
         }
         super.onPostExecute(aLong);
@@ -584,6 +586,7 @@ class getpendingdata extends AsyncTask<String,String,ArrayList<StatusModel>>
             String date = uc.getHeaderField("Date");
             Log.i("jsmith", "get time from network succeed: " + date);
             SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.UK);
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             long timestamp = sdf.parse(date).getTime();
             Log.i("jsmith", "gmt timestamp: " + timestamp);
            return ( sdf.parse(date).getTime());

@@ -62,17 +62,17 @@ public class ForgetPasword extends AppCompatActivity implements View.OnClickList
 
         if (email.length()<3){
             forget_email.setError("Enter Registered Email");
-            forget_email.setFocusable(true);
+            forget_email.requestFocus();
             return false;
         }
         else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()){
             forget_email.setError("Enter Registered Email");
-            forget_email.setFocusable(true);
+            forget_email.requestFocus();
             return false;
         }
         else if (num.length()<5){
             forget_num.setError("Enter Registered number");
-            forget_num.setFocusable(true);
+            forget_num.requestFocus();
             return false;
         }
 

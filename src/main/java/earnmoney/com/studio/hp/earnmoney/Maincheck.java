@@ -16,6 +16,7 @@ public class Maincheck extends AppCompatActivity {
 
         if (Constants.isEmulator()) {
             finish();
+            return;
         }
 
         SharedPreferences preferences=getSharedPreferences("prefs",MODE_PRIVATE);

@@ -212,7 +212,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream=httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
-                Log.i("numbercheck", "doInBackground: "+number);
+                Log.i("numbercheck", "doInBackground: number check");
                 data=URLEncoder.encode("mail_url","UTF-8")+"="+URLEncoder.encode(Url,"UTF-8")+"&"+URLEncoder.encode("num","UTF-8")+"="+URLEncoder.encode(number,"UTF-8");
                 bufferedWriter.write(data);
                 bufferedWriter.flush();
@@ -272,6 +272,12 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
 
 
 
+            }
+            if (s==null||!s.equals("yes")&&!s.equals("no")){
+                sweetAlertDialog.dismiss();
+                sweetAlertDialog=new SweetAlertDialog(Signup.this,SweetAlertDialog.ERROR_TYPE);
+                sweetAlertDialog.setTitle("Network error, Try again later");
+                sweetAlertDialog.show();
             }
 
 

@@ -233,7 +233,7 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
                             sweetAlertDialog.dismiss();
                         }
                         RelativeLayout relativeLayouttest = findViewById(R.id.noapplicationlayout);
-                        relativeLayouttest.setVisibility(View.GONE);
+                        relativeLayouttest.setVisibility(View.VISIBLE);
                         checkid = 0;
                     } else {
                         checkid = a;

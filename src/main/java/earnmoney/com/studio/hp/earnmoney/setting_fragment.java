@@ -186,6 +186,8 @@ public class setting_fragment extends Fragment implements View.OnClickListener {
                     classFrom classFrom = new classFrom(getActivity(), "refral");
                     classFrom.execute("");
                 }
+            }else{
+                FancyToast.makeText(context,"Network error, Try again later",FancyToast.LENGTH_LONG,FancyToast.ERROR,false).show();
             }
 
         }

@@ -2,6 +2,7 @@ package earnmoney.com.studio.hp.earnmoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,19 +19,29 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,10 +64,45 @@ public abstract class AppTest {
         }
     }
 
+    static final ProxySelector NETWORK = ProxySelector.getDefault();
+    static final TimeZone ZONE = TimeZone.getDefault();
+
     @Before
     public void resetAppState() {
         Robolectric.setupContentProvider(PicassoProvider.class); // as the device does at the app's start
         Constants.user = 0;
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi")); // a device at GMT+5, where the app's users are
+    }
+
+    @After
+    public void online() {
+        ProxySelector.setDefault(NETWORK);
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** Until the test ends, the app's requests to the addresses that match fail as when the network is down. */
+    static void offline(Predicate<String> address) {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return address.test(uri.toString()) ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : NETWORK.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress at, IOException e) {
+            }
+        });
+    }
+
+    /** Asserts that the time the app logged under the tag, read from the network clock, is now. */
+    static void loggedNow(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        String last = logs.get(logs.size() - 1).msg;
+        assertNow(Long.parseLong(last.substring(last.indexOf(": ") + 2)));
+    }
+
+    static void assertNow(long millis) {
+        assertTrue(millis + " is not now", Math.abs(System.currentTimeMillis() - millis) < 60000);
     }
 
     /** Posts form fields straight to a backend endpoint, as the app does, and returns its answer. */

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DashBoardTest extends AppTest {
 
@@ -25,7 +25,7 @@ public class DashBoardTest extends AppTest {
         post("ApplicationData.php", "action", "add", "user", "" + owner, "app_package", pkg, "app_title", title,
                 "app_icon_url", Constants.adress_ip + "i.png", "app_cpi", cpi, "app_available", "1");
         String own = post("OwnAppList.php", "package_valid", "" + owner);
-        LocalDate day = LocalDate.now(ZoneOffset.UTC).minusDays(daysAgo);
+        LocalDate day = LocalDate.now().minusDays(daysAgo);
         Calendar noon = Calendar.getInstance();
         noon.clear();
         noon.set(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth(), 12, 0);
@@ -74,6 +74,17 @@ public class DashBoardTest extends AppTest {
         assertEquals("2.5", text(dash, R.id.creadit));
         assertEquals("Not Eligible to Withdraw", text(dash, R.id.eligbleornottext));
         assertEquals("1", text(dash, R.id.id_points));
+        loggedNow("jsmith");
+    }
+
+    @Test
+    public void whenTheClockCannotBeReadTheLoadingEndsWithItsMessage() throws Exception {
+        String mine = uniqueEmail();
+        user(mine);
+        offline(Constants.web_clock::equals);
+        logIn(Robolectric.buildActivity(Login.class).setup().get(), mine, "secret1");
+        waitUntil(() -> "Time error".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

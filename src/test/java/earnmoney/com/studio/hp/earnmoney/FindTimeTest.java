@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import earnmoney.com.studio.hp.earnmoney.conn.findTime;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -24,5 +25,16 @@ public class FindTimeTest {
         assertEquals(3, findTime.findDaysDiff(at(10, 22, 0), at(13, 1, 0)));
         assertEquals(31, findTime.findDaysDiff(at(1, 12, 0), at(32, 12, 0)));
         assertEquals(-2, findTime.findDaysDiff(at(12, 8, 0), at(10, 20, 0)));
+    }
+
+    @Test
+    public void daysAcrossASpringClockChangeAreWholeDays() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // clocks go forward on 8 March 2026
+        try {
+            assertEquals(3, findTime.findDaysDiff(at(7, 12, 0), at(10, 12, 0)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

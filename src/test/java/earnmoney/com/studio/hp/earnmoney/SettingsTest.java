@@ -11,6 +11,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +73,19 @@ public class SettingsTest extends AppTest {
         assertEquals("Referrals collected Successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(settings, R.id.text_show_refral_added));
         assertEquals("5.0", field(post("from.php", "custom", String.valueOf(user), "checkit", "count"), "dollars_cl"));
+    }
+
+    @Test
+    public void pausedOnTheSettingsTheDashBoardComesBackWithOneSettingsScreen() throws Exception {
+        String email = uniqueEmail();
+        newUser(email, "secret1", uniquePhone());
+        DashBoard dash = dashBoardOf(email);
+        Fragment settings = settingsAfter(dash, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(dash);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(dash);
+        settingsAfter(dash, settings);
+        settle();
+        assertEquals(1, dash.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class SignupTest extends AppTest {
         String code = code(id);
         signUpWith(code);
         assertEquals("1/1", state(id, code));
+        assertNow(Long.parseLong(field(post("currentdatabasetime.php", "refral_check", code), "time_current")));
         for (int i = 0; i < 3; i++) {
             referee(code, System.currentTimeMillis(), "updatecount");
         }
@@ -128,6 +129,35 @@ public class SignupTest extends AppTest {
         assertEquals("5/5", state(id, code));
         signUpWith(code);
         assertEquals("6/1", state(id, code));
+    }
+
+    @Test
+    public void aNetworkFailureAtEachSignupStepShowsAnError() throws Exception {
+        int id = newUser(uniqueEmail(), "secret1", uniquePhone());
+        String code = code(id);
+        signUpWith(code);
+        offline(address -> address.startsWith(Constants.adress_ip));
+        Signup s = Robolectric.buildActivity(Signup.class).setup().get();
+        type(s, R.id.newemailfield, uniqueEmail());
+        type(s, R.id.newpasswordfield, "secret1");
+        type(s, R.id.mobilenumbfield, "3001234567");
+        click(s, R.id.signup_next_button);
+        waitUntil(() -> "Network error, Try again later".equals(alertTitle()));
+        assertNull(shadowOf(s).getNextStartedActivity());
+        codeFindsNoNetwork(code);
+        offline(Constants.web_clock::equals);
+        codeFindsNoNetwork(code);
+        online();
+        assertEquals("1/1", state(id, code));
+    }
+
+    private static void codeFindsNoNetwork(String code) throws InterruptedException {
+        String phone = uniquePhone();
+        CheckSignup check = checkSignup(uniqueEmail(), phone, code);
+        type(check, R.id.id_entertedcode_singup, smsCode(phone));
+        click(check, R.id.btn_signup);
+        waitUntil(() -> "Network error, Try again later".equals(alertTitle()));
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 
     private static String code(int id) throws Exception {

@@ -61,6 +61,7 @@ public class TaskTest extends AppTest {
         click(tasks, R.id.btn_Play_app);
         waitUntil(() -> "Task Added".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> pending(me).contains("\"app_package\":\"" + pkg + "\""));
+        assertNow(Long.parseLong(field(pending(me), "install_app_date")));
 
         controller.pause().resume();
         waitUntil(() -> text(tasks, R.id.app_name).equals("Second Task"));

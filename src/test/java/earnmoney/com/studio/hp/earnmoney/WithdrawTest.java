@@ -49,6 +49,7 @@ public class WithdrawTest extends AppTest {
         type(pay, R.id.field_paypal_mobilenumber, "03001234567");
         click(pay, R.id.submitpaypal);
         waitUntil(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+        loggedNow("netdate");
         assertEquals(DashBoard.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0.0", field(post("from.php", "custom", u, "checkit", "count"), "dollars_cl"));
     }

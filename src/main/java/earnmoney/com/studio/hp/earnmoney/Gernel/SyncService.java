@@ -29,7 +29,7 @@ import java.net.URL;
 
 public class SyncService extends Service {
     public static String servicesdemo = "SERVICESDEMO";
-    boolean check = true;
+    volatile boolean check = true;
 
     @Override
     public void onDestroy() {

@@ -61,6 +61,10 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
                 getDataS.count(sr);
                 getDataS.refral(null);
             }
+        }else if(check=="refral"){
+            getDataS.refral(null);
+        }else if(check=="count"){
+            getDataS.count(null);
         }
     }
 

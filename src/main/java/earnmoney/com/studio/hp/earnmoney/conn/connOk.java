@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 
 import earnmoney.com.studio.hp.earnmoney.Constants;
 import earnmoney.com.studio.hp.earnmoney.adapter.Adapter_ownApplist;
@@ -53,6 +54,8 @@ public class connOk extends AsyncTask<String, String, List<ApplicationModel>> {
             viewRecycler.setAdapter(customAdapter); // set the Adapter to RecyclerView
             viewRecycler.setLayoutManager(new LinearLayoutManager(context));
             viewRecycler.hasFixedSize();
+        } else if (applicationModels == null) {
+            Toast.makeText(context, "Network error, Try again later", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class connTime extends AsyncTask<String,String,Long> {
     Context context;
@@ -50,6 +51,7 @@ public class connTime extends AsyncTask<String,String,Long> {
             Log.i("netclock", "get time from network succeed: " + queryDate);
 
             SimpleDateFormat simpleDate = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.UK);
+            simpleDate.setTimeZone(TimeZone.getTimeZone("GMT"));
             Log.i("netclock", "gmt timestamp: " + simpleDate.parse(queryDate).getTime());
 
             return simpleDate.parse(queryDate).getTime();

@@ -22,7 +22,7 @@ public class findTime {
 
         long diff= calendar2.getTimeInMillis()-calendar1.getTimeInMillis();
 
-        return (int)((long)diff/86400000);
+        return (int)Math.round(diff/86400000.0);
     }
 
 }
