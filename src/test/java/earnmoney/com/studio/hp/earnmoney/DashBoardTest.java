@@ -74,7 +74,6 @@ public class DashBoardTest extends AppTest {
         assertEquals("2.5", text(dash, R.id.creadit));
         assertEquals("Not Eligible to Withdraw", text(dash, R.id.eligbleornottext));
         assertEquals("1", text(dash, R.id.id_points));
-        loggedNow("jsmith");
     }
 
     @Test
