@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -38,14 +39,14 @@ public class SyncService extends Service {
         Log.i(servicesdemo, "onDestroy: " + Thread.currentThread().getId());
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(servicesdemo, "onStartCommand: thread id " + Thread.currentThread().getId());
         new Thread(new Runnable() {
             public void run() {
-                SyncService.this.syncData();
+                syncData();
             }
         }).start();
-        return 1;
+        return START_STICKY;
     }
 
     public void onRebind(Intent intent) {
@@ -57,7 +58,7 @@ public class SyncService extends Service {
         while (this.check) {
             try {
                 Thread.sleep(40000);
-                new NotifyMe().execute(new String[]{""});
+                new NotifyMe().execute("");
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -70,54 +71,44 @@ public class SyncService extends Service {
     }
 
     private class NotifyMe extends AsyncTask<String, String, String> {
-        private NotifyMe() {
-        }
-
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        @RequiresApi(api = 26)
-        protected void onPostExecute(String str) {
+        @RequiresApi(api = Build.VERSION_CODES.O)
+        protected void onPostExecute(String result) {
             NotificationChannel notificationChannel = null;
-            if (str != null && str.equals("yes")) {
-                Log.i(SyncService.servicesdemo, "onPostExecute: result " + str);
-                if (Build.VERSION.SDK_INT >= 26) {
-                    notificationChannel = new NotificationChannel("my_channel_01", "notification", 4);
+            if (result != null && result.equals("yes")) {
+                Log.i(servicesdemo, "onPostExecute: result " + result);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationChannel = new NotificationChannel("my_channel_01", "notification", NotificationManager.IMPORTANCE_HIGH);
                 }
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(SyncService.this.getApplicationContext());
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
                 builder.setAutoCancel(true);
                 builder.setContentTitle("Earn luck wheel Money");
                 builder.setContentText("Rotate the lucky wheel and earn money");
                 builder.setTicker("Earn Money : lucky wheel available");
-                builder.setLargeIcon(BitmapFactory.decodeResource(SyncService.this.getResources(), R.drawable.lucky_wheel_drawable));
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.lucky_wheel_drawable));
                 builder.setChannelId("my_channel_01");
                 builder.setSmallIcon(R.drawable.lucky_wheel_drawable);
-                Intent intent = new Intent(SyncService.this.getApplicationContext(), Login.class);
+                Intent intent = new Intent(getApplicationContext(), Login.class);
                 intent.putExtra("set", "value");
-                intent.setFlags(268468224);
-                builder.setContentIntent(PendingIntent.getActivity(SyncService.this.getApplicationContext(), 0, intent, 134217728));
-                Notification build = builder.build();
-                NotificationManager notificationManager = (NotificationManager) SyncService.this.getApplicationContext().getSystemService("notification");
-                if (Build.VERSION.SDK_INT >= 26) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                Notification notification = builder.build();
+                NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
-                notificationManager.notify(123, build);
+                notificationManager.notify(123, notification);
             }
-            Log.i(SyncService.servicesdemo, "onPostExecute: " + str);
+            Log.i(servicesdemo, "onPostExecute: " + result);
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append(Constants.adress_ip);
-                sb.append("time.php");
-                URL url = new URL(sb.toString());
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("doInBackground: url");
-                sb2.append(Constants.adress_ip);
-                sb2.append("time.php");
-                Log.i("CheckNotificationLog", sb2.toString());
+                URL url = new URL(Constants.adress_ip + "time.php");
+                Log.i("CheckNotificationLog", "doInBackground: url" + Constants.adress_ip + "time.php");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
@@ -126,11 +117,8 @@ public class SyncService extends Service {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
                 StringBuffer stringBuffer = new StringBuffer();
-                while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
-                        break;
-                    }
+                String readLine;
+                while ((readLine = bufferedReader.readLine()) != null) {
                     stringBuffer.append(readLine);
                 }
                 Log.i("CheckNotificationLog", "doInBackground: string get" + stringBuffer.toString());
@@ -138,17 +126,11 @@ public class SyncService extends Service {
                 return stringBuffer.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("doInBackground: Exception ....");
-                sb3.append(e);
-                Log.i("CheckNotificationLog", sb3.toString());
+                Log.i("CheckNotificationLog", "doInBackground: Exception ...." + e);
                 return null;
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append("doInBackground: Exception ....");
-                sb4.append(e2);
-                Log.i("CheckNotificationLog", sb4.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.i("CheckNotificationLog", "doInBackground: Exception ...." + e);
                 return null;
             }
         }
