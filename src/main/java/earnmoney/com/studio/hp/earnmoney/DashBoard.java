@@ -235,26 +235,26 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
             if (list != null) {
 
                 RefralModel model = list.get(0);
-                 main = model.getrefralx();
+                 main = model.getDollars_cl();
                 if (gernel.equals("mainmenu") ) {
                     fragment = new menu_fragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("valuecount", main);
-                    bundle.putString("points", model.getrefralpx());
+                    bundle.putString("points", model.getPoints_cl());
                     fragment.setArguments(bundle);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_containor_main, fragment).commit();
                     TextView points = (TextView) findViewById(R.id.id_points);
-                    points.setText(model.getrefralpx());
+                    points.setText(model.getPoints_cl());
                 }
                 if (gernel.equals("defaultvalue")) {
                     fragment = new menu_fragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("valuecount", main);
-                    bundle.putString("points", model.getrefralpx());
+                    bundle.putString("points", model.getPoints_cl());
                     fragment.setArguments(bundle);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_containor_main, fragment).commit();
                     TextView points = (TextView) findViewById(R.id.id_points);
-                    points.setText(model.getrefralpx());
+                    points.setText(model.getPoints_cl());
                 }
 
             } else if (list == null) {

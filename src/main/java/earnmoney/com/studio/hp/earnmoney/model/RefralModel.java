@@ -15,19 +15,19 @@ public class RefralModel {
         this.points_cl = points_cl;
     }
 
-    public String getrefralx() {
+    public String getDollars_cl() {
         return dollars_cl;
     }
 
-    public void setrefralx(String dollars_cl) {
+    public void setDollars_cl(String dollars_cl) {
         this.dollars_cl = dollars_cl;
     }
 
-    public String getrefralpx() {
+    public String getPoints_cl() {
         return points_cl;
     }
 
-    public void setrefralpx(String points_cl) {
+    public void setPoints_cl(String points_cl) {
         this.points_cl = points_cl;
     }
 
