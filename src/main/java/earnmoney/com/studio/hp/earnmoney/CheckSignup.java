@@ -392,8 +392,8 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
                 JSONArray jsonArray = new JSONArray(allString);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    Model_Refral_Days model_call_list = new Model_Refral_Days(jsonObject.getString("time_current"), jsonObject.getString("today_count"));
-                    get_arry.add(model_call_list);
+                    Model_Refral_Days model = new Model_Refral_Days(jsonObject.getString("time_current"), jsonObject.getString("today_count"));
+                    get_arry.add(model);
                 }
                 bufferedReader.close();
                 inputStream.close();
@@ -456,7 +456,7 @@ public class CheckSignup extends AppCompatActivity implements View.OnClickListen
 
         // Reads the current time from the HTTP "Date" header of a public site
         @Override
-        protected Long doInBackground(String... increment) {
+        protected Long doInBackground(String... params) {
             try {
                 URLConnection urlConnection = new URL(Constants.web_clock).openConnection();
                 urlConnection.setUseCaches(false);

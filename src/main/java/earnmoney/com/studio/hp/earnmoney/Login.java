@@ -74,8 +74,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
     private void loginftn() {
         if (checkfields()) {
-            String b= getIntent().getStringExtra("set");
-            new EnterValues(this, "login",b).execute("login", Constants.web_login
+            String set= getIntent().getStringExtra("set");
+            new EnterValues(this, "login",set).execute("login", Constants.web_login
                     , emailfield.getText().toString().trim(), paswordfield.getText().toString().trim());
         }
     }
@@ -102,8 +102,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void valuefield(){
-        String vl=getIntent().getStringExtra("set");
-        if (vl!=null){
+        String set=getIntent().getStringExtra("set");
+        if (set!=null){
             Constants.value=true;
         }
     }

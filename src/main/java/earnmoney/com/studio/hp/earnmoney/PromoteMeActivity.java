@@ -91,11 +91,11 @@ public class PromoteMeActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void listnerdata(String tag, Context context, String url, String key, boolean check, String cpi, String app_package) {
+    public void listnerdata(String tag, Context context, String url, String title, boolean check, String cpi, String app_package) {
         action = tag;
         field_package.setText(app_package);
         field_package.setEnabled(false);
-        field_title.setText(key);
+        field_title.setText(title);
         field_icon_url.setText(url);
         field_cpi.setText(cpi);
         check_available.setChecked(check);

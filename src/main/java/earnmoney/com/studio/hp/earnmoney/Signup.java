@@ -93,8 +93,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.signup_next_button:
-                boolean email=checkfields();
-                if (email){
+                if (checkfields()){
                     new mailcheck().execute(emailfield.getText().toString().trim(),countrycode+numberfield.getText().toString().trim());
                 }
                 break;
@@ -199,7 +198,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... params) {
-            String Url=params[0];
+            String email=params[0];
             String number=params[1];
             String data="";
             try {
@@ -213,7 +212,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
                 OutputStream outputStream=httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
                 Log.i("numbercheck", "doInBackground: number check");
-                data=URLEncoder.encode("mail_url","UTF-8")+"="+URLEncoder.encode(Url,"UTF-8")+"&"+URLEncoder.encode("num","UTF-8")+"="+URLEncoder.encode(number,"UTF-8");
+                data=URLEncoder.encode("mail_url","UTF-8")+"="+URLEncoder.encode(email,"UTF-8")+"&"+URLEncoder.encode("num","UTF-8")+"="+URLEncoder.encode(number,"UTF-8");
                 bufferedWriter.write(data);
                 bufferedWriter.flush();
                 bufferedWriter.close();

@@ -227,16 +227,16 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
                     avl_obj = app_in;
                     setTaskview(avl_obj);
                 } else {
-                    int a = Integer.valueOf(app_in.getApp_id());
-                    if (checkid > a) {
+                    int app_id = Integer.valueOf(app_in.getApp_id());
+                    if (checkid > app_id) {
                         if (sweetAlertDialog != null) {
                             sweetAlertDialog.dismiss();
                         }
-                        RelativeLayout relativeLayouttest = findViewById(R.id.noapplicationlayout);
-                        relativeLayouttest.setVisibility(View.VISIBLE);
+                        RelativeLayout noapplicationlayout = findViewById(R.id.noapplicationlayout);
+                        noapplicationlayout.setVisibility(View.VISIBLE);
                         checkid = 0;
                     } else {
-                        checkid = a;
+                        checkid = app_id;
                         new Task_load().execute("skip", Constants.web_app_data, String.valueOf(app_in.getApp_id()), String.valueOf(Constants.user));
                     }
                 }
@@ -288,15 +288,15 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
             super.onPostExecute(app_in);
             if (app_in != null) {
                 new Task_Check().execute(app_in);
-                RelativeLayout relativeLayouttest = findViewById(R.id.noapplicationlayout);
-                relativeLayouttest.setVisibility(View.GONE);
+                RelativeLayout noapplicationlayout = findViewById(R.id.noapplicationlayout);
+                noapplicationlayout.setVisibility(View.GONE);
             } else {
                 if (sweetAlertDialog != null) {
                     sweetAlertDialog.dismiss();
-                    RelativeLayout relativeLayouttest1 = findViewById(R.id.noapplicationlayout);
-                    relativeLayouttest1.setVisibility(View.VISIBLE);
-                    RelativeLayout relativeLayouttest2 = findViewById(R.id.belowrelativelayout);
-                    relativeLayouttest2.setVisibility(View.GONE);
+                    RelativeLayout noapplicationlayout = findViewById(R.id.noapplicationlayout);
+                    noapplicationlayout.setVisibility(View.VISIBLE);
+                    RelativeLayout belowrelativelayout = findViewById(R.id.belowrelativelayout);
+                    belowrelativelayout.setVisibility(View.GONE);
                 }
             }
         }

@@ -66,15 +66,15 @@ public class menu_fragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getContext(), GuideActivity.class));
                 break;
             case R.id.promote_layout:
-                String device_id=null;
+                String points=null;
                 String valuesnow=getArguments().getString("valuecount");
                 if(!valuesnow.equals("default")){
-                    device_id=getArguments().getString("points");
+                    points=getArguments().getString("points");
                     }else{
-                    device_id=null;
+                    points=null;
                 }
                 Intent promoteme=new Intent(getContext(), PromoteMeActivity.class);
-                promoteme.putExtra("points",device_id);
+                promoteme.putExtra("points",points);
                 getContext().startActivity(promoteme);
                 break;
             case R.id.btn_pay_now:

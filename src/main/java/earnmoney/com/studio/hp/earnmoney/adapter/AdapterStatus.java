@@ -23,9 +23,9 @@ public class AdapterStatus extends RecyclerView.Adapter<AdapterStatus.ViewholdSt
     Context context;
     List<StatusModel> list;
 
-    public AdapterStatus(Context context, List<StatusModel> users) {
+    public AdapterStatus(Context context, List<StatusModel> list) {
         this.context = context;
-        this.list = users;
+        this.list = list;
 
 
     }

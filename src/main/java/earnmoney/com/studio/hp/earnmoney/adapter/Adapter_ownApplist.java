@@ -40,12 +40,12 @@ public class Adapter_ownApplist extends RecyclerView.Adapter<Adapter_ownApplist.
 
     @Override
     public void onBindViewHolder(@NonNull Viewhold viewhold, int i) {
-        ApplicationModel motivation = app_list.get(i);
+        ApplicationModel model = app_list.get(i);
 
-        Picasso.get().load(motivation.getApp_icon_url()).into(viewhold.imageView);
-        viewhold.textView_name.setText(motivation.getApp_title());
-        viewhold.textView_package.setText(motivation.getApp_package());
-        viewhold.textView_installs.setText(motivation.getApp_temp_install());
+        Picasso.get().load(model.getApp_icon_url()).into(viewhold.imageView);
+        viewhold.textView_name.setText(model.getApp_title());
+        viewhold.textView_package.setText(model.getApp_package());
+        viewhold.textView_installs.setText(model.getApp_temp_install());
 
     }
 
@@ -78,6 +78,6 @@ public class Adapter_ownApplist extends RecyclerView.Adapter<Adapter_ownApplist.
 
 
     public static interface Datapass {
-        public void listnerdata(String tag, Context context, String url, String key, boolean check, String cpi, String app_package);
+        public void listnerdata(String tag, Context context, String url, String title, boolean check, String cpi, String app_package);
     }
 }

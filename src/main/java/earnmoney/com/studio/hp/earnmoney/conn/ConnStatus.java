@@ -130,7 +130,7 @@ public class ConnStatus extends AsyncTask<String, String, List<StatusModel>> {
 
 
     public interface StatusDataInterface {
-        void DataList(List<StatusModel> applicationModels);
+        void DataList(List<StatusModel> list);
     }
 
 

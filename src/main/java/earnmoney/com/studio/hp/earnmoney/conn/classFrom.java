@@ -69,7 +69,7 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
     }
 
     @Override
-    protected ArrayList<RefralModel> doInBackground(String... voids) {
+    protected ArrayList<RefralModel> doInBackground(String... params) {
 
         ArrayList<RefralModel> dataShow = new ArrayList<>();
         dataShow.clear();
@@ -86,9 +86,9 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
 
             OutputStream outputStream =httpURLConnection.getOutputStream();
             BufferedWriter bufferedWriter=new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
-            String readcom= URLEncoder.encode("custom","UTF-8")+"="+URLEncoder.encode(String.valueOf(Constants.user),"UTF-8")+"&"
+            String post_data= URLEncoder.encode("custom","UTF-8")+"="+URLEncoder.encode(String.valueOf(Constants.user),"UTF-8")+"&"
                     +URLEncoder.encode("checkit","UTF-8")+"="+URLEncoder.encode(check,"UTF-8");
-            bufferedWriter.write(readcom);
+            bufferedWriter.write(post_data);
             bufferedWriter.flush();
             bufferedWriter.close();
             outputStream.close();
