@@ -9,7 +9,6 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,13 +73,13 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
     }
 
     private void view_insilize() {
-        btn_submit_easypaisa=(Button) findViewById(R.id.submiteasypaisa);
-        btn_submit_paypal=(Button) findViewById(R.id.submitpaypal);
-        btn_submit_westrenunion=(Button) findViewById(R.id.submitwestrenunion);
-        btn_submit_wiretransfer=(Button) findViewById(R.id.submitwiretransfer);
+        btn_submit_easypaisa=findViewById(R.id.submiteasypaisa);
+        btn_submit_paypal=findViewById(R.id.submitpaypal);
+        btn_submit_westrenunion=findViewById(R.id.submitwestrenunion);
+        btn_submit_wiretransfer=findViewById(R.id.submitwiretransfer);
 
-        amount_value= new Float(new String(getIntent().getStringExtra(menu_fragment.currentamount)));
-        ((ImageView) findViewById(R.id.back_from_withdraw)).setOnClickListener(new View.OnClickListener() {
+        amount_value= Float.parseFloat(getIntent().getStringExtra(menu_fragment.currentamount));
+        findViewById(R.id.back_from_withdraw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ActivityPay.this,DashBoard.class);
@@ -89,8 +88,8 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
 
             }
         });
-        ((TextView) findViewById(R.id.amount_text_enter)).setText("$"+String.valueOf(amount_value));
-        progressBar=(ProgressBar) findViewById(R.id.progressBar2);
+        ((TextView) findViewById(R.id.amount_text_enter)).setText("$"+amount_value);
+        progressBar=findViewById(R.id.progressBar2);
     }
 
     private void refresh_state() {
@@ -331,7 +330,7 @@ public class ActivityPay extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void requstresultget(String answer) {
-        Toast.makeText(this,String.valueOf(answer),Toast.LENGTH_LONG).show();
+        Toast.makeText(this,answer,Toast.LENGTH_LONG).show();
         if(answer.equals("ok")){
             Intent intent=new Intent(this,DashBoard.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

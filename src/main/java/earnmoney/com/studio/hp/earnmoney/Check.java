@@ -50,8 +50,8 @@ public class Check extends AppCompatActivity implements View.OnClickListener{
 
         Log.i("tagvalues","check activity onPostExecute: "+email + mobilenum);
 
-        entercode=(VerificationCodeView) findViewById(R.id.id_entertedcode);
-        buttonnext=(Button) findViewById(R.id.btn_next_reset);
+        entercode=findViewById(R.id.id_entertedcode);
+        buttonnext=findViewById(R.id.btn_next_reset);
         buttonnext.setOnClickListener(this);
     }
 

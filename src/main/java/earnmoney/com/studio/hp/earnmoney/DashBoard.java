@@ -75,9 +75,6 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
 
         // Load ads into Interstitial Ads
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        SharedPreferences sharedPreferences = getSharedPreferences(sharedprefrencesname, MODE_PRIVATE);
-        String sharedpreve = sharedPreferences.getString(fragmentname, "defaultdashboard");
-
         inisit();
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -150,12 +147,12 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
         }
     }
     private void inisit() {
-        frameLayout = (FrameLayout) findViewById(R.id.fragment_containor_main);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.dash_bottom_toolbar);
+        frameLayout = findViewById(R.id.fragment_containor_main);
+        bottomNavigationView = findViewById(R.id.dash_bottom_toolbar);
         bottomNavigationView.getMenu().findItem(R.id.mainmenu).setChecked(true);
         bottomNavigationView.setSelectedItemId(R.id.mainmenu);
         bottomNavigationView.setSelected(true);
-        ImageView logout = (ImageView) findViewById(R.id.logout);
+        ImageView logout = findViewById(R.id.logout);
         setfragment();
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +240,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                     bundle.putString("points", model.getPoints_cl());
                     fragment.setArguments(bundle);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_containor_main, fragment).commit();
-                    TextView points = (TextView) findViewById(R.id.id_points);
+                    TextView points = findViewById(R.id.id_points);
                     points.setText(model.getPoints_cl());
                 }
                 if (gernel.equals("defaultvalue")) {
@@ -253,7 +250,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                     bundle.putString("points", model.getPoints_cl());
                     fragment.setArguments(bundle);
                     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_containor_main, fragment).commit();
-                    TextView points = (TextView) findViewById(R.id.id_points);
+                    TextView points = findViewById(R.id.id_points);
                     points.setText(model.getPoints_cl());
                 }
 
@@ -386,7 +383,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                         // reached the last installed app without a match
                         if (counter == packages.size() - 1) {
                             Log.i("TagPackgesCheck", "checkpackages: condition less than 3 days  package not match send request..." + install_app_date + " time ...." + statusModel.getInstall_id());
-                            new ConnStatus(DashBoard.this).execute(Constants.web_status, "cstatus", String.valueOf(statusModel.getInstall_id()), "decline");
+                            new ConnStatus(DashBoard.this).execute(Constants.web_status, "cstatus", statusModel.getInstall_id(), "decline");
                         }
 
                         counter++;
@@ -409,7 +406,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
                             Log.i("TagPackgesCheck", "conter added" + x);
                             Log.i("TagPackgesCheck", "conter in condition" + x);
                             Log.i("TagPackgesCheck", "checkpackages: match send approved..." + install_app_date + " time ...." + statusModel.getInstall_id());
-                            new ConnStatus(DashBoard.this).execute(Constants.web_status, "cstatus", String.valueOf(statusModel.getInstall_id()), "approved");
+                            new ConnStatus(DashBoard.this).execute(Constants.web_status, "cstatus", statusModel.getInstall_id(), "approved");
                             break;
                         }
 
@@ -576,8 +573,7 @@ class getpendingdata extends AsyncTask<String,String,ArrayList<StatusModel>>
     protected Long doInBackground(String... strings) {
         URLConnection uc;
         try {
-            String address = Constants.web_clock;
-            URL url = new URL(address);
+            URL url = new URL(Constants.web_clock);
             uc = url.openConnection();
             uc.setUseCaches(false);
             uc.setConnectTimeout(14 * 1000);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,7 +37,7 @@ public class PromoteMeActivity extends AppCompatActivity implements View.OnClick
 
         String points = getIntent().getStringExtra("points");
         ((TextView) findViewById(R.id.text_points)).setText("Points: " + (points != null ? points : "0"));
-        ((ImageView) findViewById(R.id.back_from_promote)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_from_promote).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PromoteMeActivity.this, DashBoard.class);

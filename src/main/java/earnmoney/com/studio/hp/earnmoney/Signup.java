@@ -46,9 +46,9 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
         init();
     }
     private void init(){
-        ccp=(CountryCodePicker)findViewById(R.id.ccp);
+        ccp=findViewById(R.id.ccp);
 
-        nextgo=(Button)findViewById(R.id.signup_next_button);
+        nextgo=findViewById(R.id.signup_next_button);
 
         countrycode="+"+ccp.getSelectedCountryCode();
         ccp.setOnCountryChangeListener(new CountryCodePicker.OnCountryChangeListener() {
@@ -58,13 +58,13 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
             }
         });
         //editfields
-        selectionrefrel=(RadioGroup)findViewById(R.id.id_group_radio);
-        emailfield=(MaterialEditText)findViewById(R.id.newemailfield);
-        paswordfield=(MaterialEditText)findViewById(R.id.newpasswordfield);
-        numberfield=(MaterialEditText)findViewById(R.id.mobilenumbfield);
-        firstone=(RadioButton)findViewById(R.id.id_want);
-        refrencefield=(MaterialEditText)findViewById(R.id.id_referal_code_field);
-        secondone=(RadioButton)findViewById(R.id.id_nowant);
+        selectionrefrel=findViewById(R.id.id_group_radio);
+        emailfield=findViewById(R.id.newemailfield);
+        paswordfield=findViewById(R.id.newpasswordfield);
+        numberfield=findViewById(R.id.mobilenumbfield);
+        firstone=findViewById(R.id.id_want);
+        refrencefield=findViewById(R.id.id_referal_code_field);
+        secondone=findViewById(R.id.id_nowant);
 
 
         //click
@@ -72,7 +72,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
         secondone.setOnClickListener(this);
         nextgo.setOnClickListener(this);
 
-        TextView loginscreen=(TextView)findViewById(R.id.id_go_loginScreen);
+        TextView loginscreen=findViewById(R.id.id_go_loginScreen);
         loginscreen.setOnClickListener(this);
     }
 
@@ -204,8 +204,7 @@ public class Signup extends AppCompatActivity implements View.OnClickListener{
             try {
                 URL url=new URL(Constants.web_mailfind);
 
-                HttpURLConnection httpURLConnection=null;
-                httpURLConnection=(HttpURLConnection)url.openConnection();
+                HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import earnmoney.com.studio.hp.earnmoney.adapter.AdapterStatus;
@@ -26,7 +25,7 @@ public class SummaryActivity extends AppCompatActivity implements ConnStatus.Sta
 
         summarylist = findViewById(R.id.summary_list);
         summarylist.setLayoutManager(new LinearLayoutManager(this));
-        ((ImageView) findViewById(R.id.back_from_summary)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_from_summary).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SummaryActivity.this, DashBoard.class);

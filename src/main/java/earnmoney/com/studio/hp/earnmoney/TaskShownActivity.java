@@ -79,10 +79,9 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_shown);
         MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
-        boolean b = Constants.getNetworkInfo(this);
-        if (b) {
+        if (Constants.getNetworkInfo(this)) {
             listapps = new ArrayList<>();
-            new Task_load().execute("refresh", Constants.web_app_data, String.valueOf(0), String.valueOf(Constants.user));
+            new Task_load().execute("refresh", Constants.web_app_data, "0", String.valueOf(Constants.user));
         }
         insilView();
         rewardedVideoAd.setRewardedVideoAdListener(this);
@@ -101,12 +100,12 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
                 play_check = false;
             }
             if (avl_obj == null) {
-                new Task_load().execute("refresh", Constants.web_app_data, String.valueOf(0), String.valueOf(Constants.user));
+                new Task_load().execute("refresh", Constants.web_app_data, "0", String.valueOf(Constants.user));
             }
         }
         if (skip_check == true) {
             if (avl_obj == null) {
-                new Task_load().execute("refresh", Constants.web_app_data, String.valueOf(0), String.valueOf(Constants.user));
+                new Task_load().execute("refresh", Constants.web_app_data, "0", String.valueOf(Constants.user));
             }
         }
 
@@ -237,7 +236,7 @@ public class TaskShownActivity extends AppCompatActivity implements View.OnClick
                         checkid = 0;
                     } else {
                         checkid = app_id;
-                        new Task_load().execute("skip", Constants.web_app_data, String.valueOf(app_in.getApp_id()), String.valueOf(Constants.user));
+                        new Task_load().execute("skip", Constants.web_app_data, app_in.getApp_id(), String.valueOf(Constants.user));
                     }
                 }
             } else {

@@ -31,8 +31,8 @@ public class wheel_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wheel_fragment, container, false);
         counter = 0;
-        wheelView = (LuckyWheel) view.findViewById(R.id.lwv);
-        btn_rotate = (Button) view.findViewById(R.id.rotate_rotalao);
+        wheelView = view.findViewById(R.id.lwv);
+        btn_rotate = view.findViewById(R.id.rotate_rotalao);
 
         // read the arguments passed to this fragment
         findvalue();

@@ -15,7 +15,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import earnmoney.com.studio.hp.earnmoney.R;
 import earnmoney.com.studio.hp.earnmoney.model.StatusModel;
 
-import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 
@@ -42,10 +41,9 @@ public class AdapterStatus extends RecyclerView.Adapter<AdapterStatus.ViewholdSt
     public void onBindViewHolder(@NonNull AdapterStatus.ViewholdStatusItem viewholdStatusItem, int i) {
 
         StatusModel model = list.get(i);
-        Timestamp stamp = new Timestamp(Long.valueOf(model.getInstall_app_date()));
         Picasso.get().load(model.getApp_icon_url()).into(viewholdStatusItem.circleImageView);
         viewholdStatusItem.texttitle.setText(model.getApp_title());
-        Date date = new Date(stamp.getTime());
+        Date date = new Date(Long.valueOf(model.getInstall_app_date()));
         viewholdStatusItem.texttime.setText("You Install this at " + date);
     }
 
@@ -61,9 +59,9 @@ public class AdapterStatus extends RecyclerView.Adapter<AdapterStatus.ViewholdSt
 
         public ViewholdStatusItem(View itemview) {
             super(itemview);
-            circleImageView = (CircleImageView) itemview.findViewById(R.id.imagesumaryitem);
-            texttitle = (TextView) itemview.findViewById(R.id.texttitle_field);
-            texttime = (TextView) itemview.findViewById(R.id.texttime_field);
+            circleImageView = itemview.findViewById(R.id.imagesumaryitem);
+            texttitle = itemview.findViewById(R.id.texttitle_field);
+            texttime = itemview.findViewById(R.id.texttime_field);
         }
     }
 

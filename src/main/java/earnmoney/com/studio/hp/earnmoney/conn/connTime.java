@@ -45,8 +45,7 @@ public class connTime extends AsyncTask<String,String,Long> {
             urlConnection.setUseCaches(false);
             urlConnection.setConnectTimeout(14000);
             urlConnection.setReadTimeout(14000);
-            String queryDate = "";
-            queryDate = urlConnection.getHeaderField("Date");
+            String queryDate = urlConnection.getHeaderField("Date");
 
             Log.i("netclock", "get time from network succeed: " + queryDate);
 
