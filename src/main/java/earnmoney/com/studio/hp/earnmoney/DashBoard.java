@@ -185,7 +185,7 @@ public class DashBoard extends AppCompatActivity implements classFrom.GetDataS {
     private void setfragment() {
         Log.i("ValuesChecks", "DashBoard Activity: setfragment function .." + getIntent().getStringExtra("sys"));
         if (getIntent().getStringExtra("sys") != null)
-            if (getIntent().getStringExtra("sys").equals("tag3")) {
+            if (getIntent().getStringExtra("sys").equals(CheckSignup.tag)) {
             Log.i("ValuesChecks", "DashBoard Activity: setfragment function .. set arguments ..push");
             Bundle bundle = new Bundle();
             bundle.putString("aval", "push");

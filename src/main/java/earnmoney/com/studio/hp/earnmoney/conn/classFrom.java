@@ -34,30 +34,30 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
         this.context=context;
         this.check=check;
         getDataS=(GetDataS)context;
-        Log.i("TAGValues", "classFrom Constructur: ... call");
+        Log.i(Constants.tag, "classFrom Constructur: ... call");
 
     }
 
     @Override
     protected void onPreExecute() {
-        Log.i("TAGValues", "classFrom PreExecute: ... call");
+        Log.i(Constants.tag, "classFrom PreExecute: ... call");
     }
 
     @Override
     protected void onPostExecute(ArrayList<RefralModel> sr) {
-        Log.i("TAGValues", "classFrom PostExecute: ... call result...."+sr);
+        Log.i(Constants.tag, "classFrom PostExecute: ... call result...."+sr);
 
         if(sr!=null){
 
             if(check=="refral"){
-                Log.i("TAGValues", "classFrom PostExecute: refrel method set ... call result if refral...."+sr);
+                Log.i(Constants.tag, "classFrom PostExecute: refrel method set ... call result if refral...."+sr);
                 getDataS.refral(sr);
                 getDataS.count(null);
             }
 
 
             if(check=="count"){
-                Log.i("TAGValues", "classFrom PostExecute:  count method set... call result if count...."+sr);
+                Log.i(Constants.tag, "classFrom PostExecute:  count method set... call result if count...."+sr);
                 getDataS.count(sr);
                 getDataS.refral(null);
             }
@@ -76,7 +76,7 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
 
 
         try {
-            Log.i("TAGValues", "classFrom doInBackground: ... call....");
+            Log.i(Constants.tag, "classFrom doInBackground: ... call....");
 
             URL url=new URL(Constants.adress_ip+"from.php");
             HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
@@ -102,7 +102,7 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
                 stringBuffer.append(line);
             }
 
-            Log.i("TAGValues", "classFrom do Inbackground: ... BufferReader read result...."+stringBuffer.toString());
+            Log.i(Constants.tag, "classFrom do Inbackground: ... BufferReader read result...."+stringBuffer.toString());
 
 
             if(check=="refral"){
@@ -114,7 +114,7 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
                     RefralModel rlm=new RefralModel(jsonObject.getString("RefralCode"),jsonObject.getString("RefralCount"),"id");
                     dataShow.add(rlm);
                 }
-                Log.i("TAGValues", "classFrom do Inbackground: ...refrel return list....");
+                Log.i(Constants.tag, "classFrom do Inbackground: ...refrel return list....");
                 return dataShow;
             }
 
@@ -126,7 +126,7 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
                     RefralModel rlm=new RefralModel(jo.getString("dollars_cl"),jo.getString("points_cl"));
                     dataShow.add(rlm);
                 }
-                Log.i("TAGValues", "classFrom do Inbackground: ...refrel return list....");
+                Log.i(Constants.tag, "classFrom do Inbackground: ...refrel return list....");
                 return dataShow;
             }
 
@@ -135,15 +135,15 @@ public class classFrom extends AsyncTask<String,String,ArrayList<RefralModel>> {
 
         }catch (MalformedURLException e){
             e.printStackTrace();
-            Log.i("TAGValues", "classFrom do Inbackground: ...MalformedURLException...."+e);
+            Log.i(Constants.tag, "classFrom do Inbackground: ...MalformedURLException...."+e);
 
         }catch (IOException e){
             e.printStackTrace();
-            Log.i("TAGValues", "classFrom do Inbackground: ...IOException...."+e);
+            Log.i(Constants.tag, "classFrom do Inbackground: ...IOException...."+e);
 
         }catch (JSONException e){
             e.printStackTrace();
-            Log.i("TAGValues", "classFrom do Inbackground: ...JSONException...."+e);
+            Log.i(Constants.tag, "classFrom do Inbackground: ...JSONException...."+e);
 
         }
 
